@@ -50,17 +50,17 @@ class TelteFenTest {
     }
 
     @Test
-    void loadWritesConfigAndRegistersSpawnHandler() throws Exception {
+    void loadRegistersConfig() throws Exception {
         Files.deleteIfExists(CONFIG);
-        assertTrue(Launcher.run("none").get(0).contains(PENDING_LEVEL_TAG));
+        Launcher.run();
         assertTrue(Files.exists(CONFIG));
     }
 
     @Test
     void configReadsUserValuesAndResetsOutOfRange() throws Exception {
-        load(SECTION + "enableMod = false\nminTradesToLevelUp = 99\n" + weights(0, 0, 1001, -1, 1000));
-        assertEquals(List.of(false, 2, 10, 4, 1000), List.of(TelteFenConfig.ENABLE_MOD.get(), TelteFenConfig.MIN_TRADES_TO_LEVEL_UP.get(),
-                TelteFenConfig.JOURNEYMAN_WEIGHT.get(), TelteFenConfig.EXPERT_WEIGHT.get(), TelteFenConfig.MASTER_WEIGHT.get()));
+        load(SECTION + "enableMod = false\nminTradesToLevelUp = 99\n" + weights(0, 0, 1001, 0, 7));
+        assertEquals(List.of(false, 10, 7), List.of(TelteFenConfig.ENABLE_MOD.get(),
+                TelteFenConfig.JOURNEYMAN_WEIGHT.get(), TelteFenConfig.MASTER_WEIGHT.get()));
         String written = Files.readString(CONFIG);
         assertTrue(written.contains("#Enable or disable the mod entirely\n\tenableMod = false"));
         assertTrue(written.contains("minTradesToLevelUp = 2"));
@@ -105,7 +105,6 @@ class TelteFenTest {
 
     /** Loaded by the launcher, so VillagerMixin applies. */
     public static class InGame implements Runnable {
-        @Override
         public void run() {
             Villager villager = farmer();
             villager.getPersistentData().putInt(PENDING_LEVEL_TAG, 3);

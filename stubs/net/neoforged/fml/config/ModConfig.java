@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfig: the kind of config a mod registers.
+// Stand-in for NeoForge's ModConfig: the config types.
 package net.neoforged.fml.config;
 
 public class ModConfig {

@@ -39,10 +39,9 @@ public class Launcher extends ClassLoader {
         run(args).forEach(System.out::println);
     }
 
-    @SuppressWarnings("unchecked")
-    public static List<String> run(String... professions) throws Exception {
-        Method start = loader().loadClass(Launcher.class.getName()).getMethod("start", String[].class);
-        return (List<String>) start.invoke(null, (Object) professions);
+    public static List<?> run(String... professions) throws Exception {
+        return (List<?>) loader().loadClass(Launcher.class.getName()).getMethod("start", String[].class)
+                .invoke(null, (Object) professions);
     }
 
     /** Made once: Mixin initializes once per JVM. */

@@ -3,7 +3,6 @@ package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.*;
 
 import org.objectweb.asm.ClassReader;
@@ -70,8 +69,8 @@ public class MixinHost extends MixinServiceAbstract
         return getClass().getClassLoader().getResourceAsStream(name);
     }
 
-    public URL[] getClassPath() {
-        return new URL[0];
+    public java.net.URL[] getClassPath() {
+        return new java.net.URL[0];
     }
 
     public Class<?> findClass(String name) throws ClassNotFoundException {
