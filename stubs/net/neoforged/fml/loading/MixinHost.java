@@ -70,7 +70,7 @@ public class MixinHost extends MixinServiceAbstract
     }
 
     public java.net.URL[] getClassPath() {
-        return new java.net.URL[0];
+        return null;
     }
 
     public Class<?> findClass(String name) throws ClassNotFoundException {
@@ -121,7 +121,6 @@ public class MixinHost extends MixinServiceAbstract
     }
 
     public String getPropertyString(IPropertyKey key, String defaultValue) {
-        Object value = properties.get(key);
-        return value == null ? defaultValue : value.toString();
+        return Objects.toString(properties.get(key), defaultValue);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Villager: offers are made when first asked for (a player opens the trade
-// screen), and each updateTrades() adds two of the current tier, none for NONE and NITWIT.
+// Stand-in for Minecraft's Villager: offers are made when first asked for, and each updateTrades()
+// adds two of the current tier, none for NONE and NITWIT.
 package net.minecraft.world.entity.npc;
 
 import java.util.ArrayList;
