@@ -110,6 +110,13 @@ class TelteFenTest {
             villager.getPersistentData().putInt(PENDING_LEVEL_TAG, 3);
             villager.getPersistentData().putBoolean(APPLIED_TAG, true);
             assertEquals(List.of("1a", "1b"), villager.getOffers());
+            Villager traded = new Villager(VillagerProfession.FARMER) {{
+                getOffers();
+                getPersistentData().putInt(PENDING_LEVEL_TAG, 3);
+                setVillagerData(getVillagerData().setLevel(2));
+                updateTrades();
+            }};
+            assertEquals(List.of("1a", "1b", "2a", "2b"), traded.getOffers());
         }
     }
 

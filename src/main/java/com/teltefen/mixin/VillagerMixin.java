@@ -32,6 +32,8 @@ public class VillagerMixin {
         if (self.getVillagerData().getProfession() == VillagerProfession.NONE) return;
         if (!data.contains(VillagerSpawnHandler.PENDING_LEVEL_TAG)) return;
         if (data.getBoolean(VillagerSpawnHandler.APPLIED_TAG)) return;
+        // A villager that already had trades keeps them and levels up as usual.
+        if (!self.getOffers().isEmpty()) return;
 
         int targetLevel = data.getInt(VillagerSpawnHandler.PENDING_LEVEL_TAG);
         // The flags change before the loop. Each nested updateTrades call then hits the checks
