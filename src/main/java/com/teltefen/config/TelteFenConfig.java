@@ -21,9 +21,6 @@ public class TelteFenConfig {
     public static final ModConfigSpec.IntValue EXPERT_WEIGHT;
     public static final ModConfigSpec.IntValue MASTER_WEIGHT;
 
-
-
-
     // Villager configuration values
     public static final ModConfigSpec.BooleanValue ENABLE_MOD;
     public static final ModConfigSpec.BooleanValue AFFECT_SPAWNED_VILLAGERS;
