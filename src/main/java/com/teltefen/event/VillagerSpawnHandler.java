@@ -60,7 +60,6 @@ public class VillagerSpawnHandler {
         }
 
         // Roll a level now and let the mixin apply trades on the next updateTrades() call
-        int level = VillagerLevelUtil.rollRandomLevel();
-        data.putInt(PENDING_LEVEL_TAG, level);
+        data.putInt(PENDING_LEVEL_TAG, VillagerLevelUtil.rollRandomLevel());
     }
 }
